@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import com.beldator.heyi.h3.R;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 abstract class ScreenTest {
 
 	static final String DEVICE = "5550100";
+
+	@Before
+	public void storeDevice() {
+		storeDeviceNumber(DEVICE);
+	}
 
 	/** Stores the device's number where the rest of the app keeps it, as MessageCenter reads it. */
 	static void storeDeviceNumber(String number) {

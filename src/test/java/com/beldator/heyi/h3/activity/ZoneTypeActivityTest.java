@@ -10,18 +10,12 @@ import android.widget.TextView;
 
 import com.beldator.heyi.h3.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneTypeActivityTest extends ScreenTest {
-
-	@Before
-	public void storeDevice() {
-		storeDeviceNumber(DEVICE);
-	}
 
 	@Test
 	public void zonesOneToEightAreSentWithPositionsZeroAndOneSwapped() {
