@@ -205,7 +205,8 @@ public class AlarmNumberActivity extends Activity {
 	};
 
 	private void setSpinnerTextColor(Spinner tempSpinner) {
-		((TextView) tempSpinner.getChildAt(0)).setTextColor(Color.WHITE);
+		if (tempSpinner.getChildAt(0) != null)
+			((TextView) tempSpinner.getChildAt(0)).setTextColor(Color.WHITE);
 	}
 
 	public void initView() {
@@ -337,7 +338,8 @@ public class AlarmNumberActivity extends Activity {
 			}
 		}
 
-		Content.setAdapter(new MyAdapter());
+		final MyAdapter adapter = new MyAdapter();
+		Content.setAdapter(adapter);
 
 		Content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -381,20 +383,21 @@ public class AlarmNumberActivity extends Activity {
 								.setImageResource(R.drawable.page_nor);
 						pageNumber = 2;
 
-						// These lookups go through the activity's view tree, so they only find the
-						// spinners once page three has been attached to the pager. They then point
-						// at the same views created in the adapter constructor.
-						spinner1 = (Spinner) findViewById(R.id.spinner1);
-						spinner2 = (Spinner) findViewById(R.id.spinner2);
-						spinner3 = (Spinner) findViewById(R.id.spinner3);
-						spinner4 = (Spinner) findViewById(R.id.spinner4);
-						spinner5 = (Spinner) findViewById(R.id.spinner5);
-						spinner6 = (Spinner) findViewById(R.id.spinner6);
-						spinner7 = (Spinner) findViewById(R.id.spinner7);
-						spinner8 = (Spinner) findViewById(R.id.spinner8);
+						// These lookups go through page three's own view, so they find the same
+						// spinners created in the adapter constructor even before the pager has
+						// attached that page, as when a recreated screen restores page three.
+						spinner1 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner1);
+						spinner2 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner2);
+						spinner3 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner3);
+						spinner4 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner4);
+						spinner5 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner5);
+						spinner6 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner6);
+						spinner7 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner7);
+						spinner8 = (Spinner) adapter.ViewList[2].findViewById(R.id.spinner8);
 
-						// Recolours the spinner's first child, which is the shown selection. The
-						// listener set below repeats this after each new selection.
+						// Recolours the spinner's first child, which is the shown selection. A
+						// spinner not laid out yet has no child; the listener set below colours it
+						// at its first layout and after each new selection.
 						setSpinnerTextColor(spinner1);
 						setSpinnerTextColor(spinner2);
 						setSpinnerTextColor(spinner3);

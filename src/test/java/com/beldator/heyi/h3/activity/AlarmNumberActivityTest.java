@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +25,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNumberActivityTest extends ScreenTest {
@@ -60,13 +63,16 @@ public class AlarmNumberActivityTest extends ScreenTest {
 	}
 
 	@Test
-	public void alarmTypesAreSentAsZeroBasedPositions() {
-		AlarmNumberActivity activity = open(AlarmNumberActivity.class);
-		swipeTo(activity, 2);
-		select(activity, R.id.spinner2, 1);
-		select(activity, R.id.spinner8, 2);
+	public void alarmTypesAreSentAsZeroBasedPositionsAlsoAfterTheScreenIsRecreated() {
+		ActivityController<AlarmNumberActivity> screen = Robolectric.buildActivity(AlarmNumberActivity.class).setup();
+		swipeTo(screen.get(), 2);
+		select(screen.get(), R.id.spinner2, 1);
+		select(screen.get(), R.id.spinner8, 2);
+		assertEquals("213,0,1,0,0,0,0,0,2", submit(screen.get()));
 
-		assertEquals("213,0,1,0,0,0,0,0,2", submit(activity));
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("213,0,1,0,0,0,0,0,2", submit(screen.get()));
 	}
 
 	@Test
