@@ -185,7 +185,7 @@ public class AlarmNumberActivity extends Activity {
 	 */
 	public String getSpinnerValue(int id) {
 		Spinner spinner = (Spinner) findViewById(id);
-		return ((Integer) spinner.getSelectedItemPosition()).toString();
+		return String.valueOf(spinner.getSelectedItemPosition());
 	}
 
 	private AdapterView.OnItemSelectedListener spinnerSelectColor = new AdapterView.OnItemSelectedListener() {
@@ -443,8 +443,7 @@ public class AlarmNumberActivity extends Activity {
 	private Boolean getSetBool(String keyString) {
 		SharedPreferences pref = getSharedPreferences(tel+tagString,
 				MODE_APPEND);
-		boolean savedStr = pref.getBoolean(keyString, false);
-		return savedStr;
+		return pref.getBoolean(keyString, false);
 	}
 	
 	/**
@@ -494,8 +493,7 @@ public class AlarmNumberActivity extends Activity {
 	private String getSetString(String keyString) {
 		SharedPreferences pref = getSharedPreferences(tel+tagString,
 				MODE_APPEND);
-		String savedStr = pref.getString(keyString, "");
-		return savedStr;
+		return pref.getString(keyString, "");
 	}
 	
 	/**
@@ -525,8 +523,7 @@ public class AlarmNumberActivity extends Activity {
 				MODE_APPEND);
 		// -1 is the "never saved" marker. Callers skip restoring when they see it, so the layout
 		// default stays.
-		int savedStr = pref.getInt(keyString, -1);
-		return savedStr;
+		return pref.getInt(keyString, -1);
 	}
 	
 	/**
