@@ -335,10 +335,10 @@ public class ZoneTypeActivity extends Activity{
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         
         // setCurrentItem(0) on an already-zero pager may not fire onPageSelected, so the title and
