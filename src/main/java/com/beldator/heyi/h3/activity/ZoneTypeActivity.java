@@ -269,7 +269,7 @@ public class ZoneTypeActivity extends Activity{
             
             @Override
             public int getCount() {
-                return 2;
+                return ViewList.length;
             }
             
             @Override
